@@ -1,0 +1,5 @@
+package com.lanvadex.ussd;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
