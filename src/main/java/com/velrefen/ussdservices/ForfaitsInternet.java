@@ -146,6 +146,7 @@ public void achat(final int forfait){
 	 builder.setView(infoView)
      .setPositiveButton("Confirmer", new DialogInterface.OnClickListener() {
          public void onClick(DialogInterface dialog, int id) {
+      	  try {
       	  switch(forfait){
       	  case 1:
       		  // The '#' is URI-encoded because a raw '#' would be read as a URI fragment and cut
@@ -163,6 +164,9 @@ public void achat(final int forfait){
         	      startActivity(i);  
         		  break;
       			  
+      	  }
+      	  } catch (Exception e) {
+      	  	Telecom.appelImpossible(ForfaitsInternet.this);
       	  }
          }
      })

@@ -145,6 +145,7 @@ public void achat(final int forfait){
 	 builder.setView(infoView)
      .setPositiveButton("Confirmer", new DialogInterface.OnClickListener() {
          public void onClick(DialogInterface dialog, int id) {
+      	  try {
       	  switch(forfait){
       	  case 1:
         		   // The codes differ only in the third digit (1 to 4), which follows the plan
@@ -164,6 +165,9 @@ public void achat(final int forfait){
       	  			i=new Intent(Intent.ACTION_CALL,Uri.parse("tel:*124*3*4*1"+Uri.encode("#")));
       	  			startActivity(i);
       	  			break;
+      	  }
+      	  } catch (Exception e) {
+      	  	Telecom.appelImpossible(ForfaitsInternetFlexi.this);
       	  }
          }
      })

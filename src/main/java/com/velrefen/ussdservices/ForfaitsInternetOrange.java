@@ -121,6 +121,7 @@ public void achat(final int forfait){
 	 builder.setView(infoView)
      .setPositiveButton("Confirmer", new DialogInterface.OnClickListener() {
          public void onClick(DialogInterface dialog, int id) {
+      	  try {
       	  switch(forfait){
       	  case 0:
       		  // '#' is URI-encoded so it stays part of the dialed number instead of starting a
@@ -149,6 +150,9 @@ public void achat(final int forfait){
             	      startActivity(i);
             		  break;
             
+      	  }
+      	  } catch (Exception e) {
+      	  	Telecom.appelImpossible(ForfaitsInternetOrange.this);
       	  }
          }
      })

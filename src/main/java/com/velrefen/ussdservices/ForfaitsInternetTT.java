@@ -114,6 +114,7 @@ public void achat(final int forfait){
          public void onClick(DialogInterface dialog, int id) {
       	  // The codes are not in key order (1 dials *140*2, 4 dials *140*3), so each pairing must
       	  // be checked on its own when editing.
+      	  try {
       	  switch(forfait){
       	  case 1:
       		  Intent i=new Intent(Intent.ACTION_CALL,Uri.parse("tel:*140*2"+Uri.encode("#")));
@@ -136,6 +137,9 @@ public void achat(final int forfait){
       	      startActivity(i);
         		  break;
       
+      	  }
+      	  } catch (Exception e) {
+      	  	Telecom.appelImpossible(ForfaitsInternetTT.this);
       	  }
          }
      })

@@ -1,12 +1,15 @@
 package com.velrefen.ussdservices;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -98,10 +101,10 @@ public class Telecom extends Activity implements View.OnClickListener {
 					Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:*130*1" + Uri.encode("#")));
 					// ACTION_CALL dials immediately, with no confirmation screen. Any exception
 					// from startActivity, for example when the call permission is not granted, is
-					// swallowed, so the tap simply does nothing.
+					// told to the user by appelImpossible.
 					startActivity(callIntent);
 				} catch (Exception e) {
-					
+					appelImpossible(this);
 				}
 				break;
 				
@@ -110,7 +113,7 @@ public class Telecom extends Activity implements View.OnClickListener {
 					Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:*130*3" + Uri.encode("#")));
 					startActivity(callIntent);
 				} catch (Exception e) {
-					
+					appelImpossible(this);
 				}
 				break;
 				
@@ -119,7 +122,7 @@ public class Telecom extends Activity implements View.OnClickListener {
 					Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:*130*6" + Uri.encode("#")));
 					startActivity(callIntent);
 				} catch (Exception e) {
-					
+					appelImpossible(this);
 				}
 				break;
 				
@@ -129,7 +132,7 @@ public class Telecom extends Activity implements View.OnClickListener {
 					Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:*146" + Uri.encode("#")));
 					startActivity(callIntent);
 				} catch (Exception e) {
-					
+					appelImpossible(this);
 				}
 				break;
 				
@@ -139,7 +142,7 @@ public class Telecom extends Activity implements View.OnClickListener {
 					Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:*122" + Uri.encode("#")));
 					startActivity(callIntent);
 				} catch (Exception e) {
-					
+					appelImpossible(this);
 				}
 				
 				break;
@@ -170,7 +173,7 @@ public class Telecom extends Activity implements View.OnClickListener {
 					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(number));
 					startActivity(intent);
 				} catch (Exception e) {
-					
+					appelImpossible(this);
 				}
 				break;
 				
@@ -188,7 +191,7 @@ public class Telecom extends Activity implements View.OnClickListener {
 					Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:*122*2" + Uri.encode("#")));
 					startActivity(callIntent);
 				} catch (Exception e) {
-					
+					appelImpossible(this);
 				}
 				break;
 				
@@ -207,7 +210,7 @@ public class Telecom extends Activity implements View.OnClickListener {
 					Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:*100" + Uri.encode("#")));
 					startActivity(callIntent);
 				} catch (Exception e) {
-					
+					appelImpossible(this);
 				}
 				break;
 				
@@ -216,7 +219,7 @@ public class Telecom extends Activity implements View.OnClickListener {
 					Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:*146" + Uri.encode("#")));
 					startActivity(callIntent);
 				} catch (Exception e) {
-					
+					appelImpossible(this);
 				}
 				break;
 
@@ -287,13 +290,10 @@ public class Telecom extends Activity implements View.OnClickListener {
 							Intent intentCode = new Intent(Intent.ACTION_CALL, Uri.parse("tel:*123*" + 
 										       editCodeRecharge.getText().toString() + Uri.encode("#")));
 							startActivity(intentCode);
+							dialog.dismiss();
 						} catch (Exception e) {
-
+							appelImpossible(Telecom.this);
 						}
-						
-						// The dialog closes after any non-empty attempt, even if startActivity
-						// threw.
-						dialog.dismiss();
 					}
 				}
 			});
@@ -356,10 +356,10 @@ public class Telecom extends Activity implements View.OnClickListener {
 							startActivity(intentCode);
 							
 							// This sits inside the try, so the dialog stays open if startActivity
-							// throws, unlike in recharger and appelerMoi.
+							// throws, as in recharger and appelerMoi.
 							dialog.dismiss();
 						} catch (Exception e) {
-
+							appelImpossible(Telecom.this);
 						}
 						
 					}
@@ -411,13 +411,10 @@ public class Telecom extends Activity implements View.OnClickListener {
 							Intent intentCode = new Intent(Intent.ACTION_CALL, Uri.parse("tel:*124*" + 
 				                  				  editDestinataire.getText().toString() + Uri.encode("#")));
 							startActivity(intentCode);
-							
+							dialog.dismiss();
 						} catch (Exception e) {
-
+							appelImpossible(Telecom.this);
 						}
-						
-						// The dialog closes whether or not the call could be started.
-						dialog.dismiss();
 					}
 				}
 			});
@@ -470,7 +467,7 @@ public class Telecom extends Activity implements View.OnClickListener {
 						Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:*150*1" + Uri.encode("#")));
 						startActivity(callIntent);
 					} catch (Exception e) {
-						
+						appelImpossible(Telecom.this);
 					}
 					dialog.dismiss();
 				}
@@ -525,6 +522,19 @@ public class Telecom extends Activity implements View.OnClickListener {
 					dialog.dismiss();
 				}
 			});
+		}
+		
+		/**
+		 * Tells the user that a call could not be started and, where the call permission has not
+		 * been granted, asks for it; the user then taps again to dial.
+		 */
+		static void appelImpossible(Activity activity) {
+			Toast.makeText(activity.getApplicationContext(), "Impossible de lancer l'appel",
+					Toast.LENGTH_SHORT).show();
+			if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(Manifest.permission.CALL_PHONE)
+					!= PackageManager.PERMISSION_GRANTED) {
+				activity.requestPermissions(new String[] {Manifest.permission.CALL_PHONE}, 0);
+			}
 		}
 
 	}

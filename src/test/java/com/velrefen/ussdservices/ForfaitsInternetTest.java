@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForfaitsInternetTest {
@@ -51,6 +53,18 @@ public class ForfaitsInternetTest {
 		}
 	}
 
+	/** Where no app can take the call, "Confirmer" says so instead of stopping the app. */
+	private static void toldWhenTheCallCannotStart(Activity screen, int button, boolean described) {
+		shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		shadowOf(screen.getApplication()).checkActivities(true);
+		screen.findViewById(button).performClick();
+		if (described) {
+			press(latest(), AlertDialog.BUTTON_POSITIVE);
+		}
+		press(latest(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Impossible de lancer l'appel", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void ttPlansDialTheirCodesAndAnnulerDialsNothing() {
 		Activity screen = Robolectric.buildActivity(ForfaitsInternetTT.class).setup().get();
@@ -62,6 +76,7 @@ public class ForfaitsInternetTest {
 				text(latest(), R.id.message));
 		press(latest(), AlertDialog.BUTTON_NEGATIVE);
 		assertNull(dialed(screen));
+		toldWhenTheCallCannotStart(screen, R.id.btn4G, false);
 	}
 
 	@Test
@@ -72,6 +87,7 @@ public class ForfaitsInternetTest {
 				new String[] {"tel:*120*3*5*1%23", "tel:*120*3*1*1%23", "tel:*104*1*1*1%23", "tel:*120*3*2*1%23",
 						"tel:*120*3*3*1%23", "tel:*124*3*4*1%23"},
 				false);
+		toldWhenTheCallCannotStart(screen, R.id.btn1Go, false);
 	}
 
 	@Test
@@ -82,6 +98,7 @@ public class ForfaitsInternetTest {
 		screen.findViewById(R.id.btnFlexi).performClick();
 		assertEquals(ForfaitsInternetFlexi.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		toldWhenTheCallCannotStart(screen, R.id.btnCombine, true);
 	}
 
 	@Test
@@ -90,5 +107,6 @@ public class ForfaitsInternetTest {
 		confirmEach(screen, new int[] {R.id.btnFlexi1, R.id.btnFlexi2, R.id.btnFlexi7, R.id.btnFlexi30},
 				new String[] {"tel:*124*3*1*1%23", "tel:*124*3*2*1%23", "tel:*124*3*3*1%23", "tel:*124*3*4*1%23"},
 				true);
+		toldWhenTheCallCannotStart(screen, R.id.btnFlexi30, true);
 	}
 }

@@ -1,14 +1,19 @@
 package com.velrefen.ussdservices;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +84,29 @@ public class TelecomTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals("tel:*123*1234%23", dialed(telecom));
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void aCallThatCannotStartIsToldAsksForThePermissionAndKeepsTheCode() throws Exception {
+		// No app takes the call here, but the phone's permission screen is there.
+		shadowOf(telecom.getApplication()).checkActivities(true);
+		ComponentName permissions = new ComponentName(ShadowApplicationPackageManager.PERMISSION_CONTROLLER_PACKAGE_NAME,
+				"GrantPermissionsActivity");
+		IntentFilter request = new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS);
+		request.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(telecom.getPackageManager()).addActivityIfNotPresent(permissions);
+		shadowOf(telecom.getPackageManager()).addIntentFilterForActivity(permissions, request);
+		telecom.findViewById(R.id.btnConsultation).performClick();
+		assertEquals("Impossible de lancer l'appel", ShadowToast.getTextOfLatestToast());
+		assertArrayEquals(new String[] {Manifest.permission.CALL_PHONE},
+				shadowOf(telecom).getLastRequestedPermission().requestedPermissions);
+
+		AlertDialog dialog = open(R.id.btnRecharge);
+		type(dialog, R.id.codeRecharge, "1234");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertTrue(dialog.isShowing());
+		assertEquals("1234", ((EditText) dialog.findViewById(R.id.codeRecharge)).getText().toString());
 	}
 
 	@Test
