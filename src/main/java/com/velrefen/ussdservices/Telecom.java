@@ -531,7 +531,7 @@ public class Telecom extends Activity implements View.OnClickListener {
 		static void appelImpossible(Activity activity) {
 			Toast.makeText(activity.getApplicationContext(), "Impossible de lancer l'appel",
 					Toast.LENGTH_SHORT).show();
-			if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(Manifest.permission.CALL_PHONE)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(Manifest.permission.CALL_PHONE)
 					!= PackageManager.PERMISSION_GRANTED) {
 				activity.requestPermissions(new String[] {Manifest.permission.CALL_PHONE}, 0);
 			}
