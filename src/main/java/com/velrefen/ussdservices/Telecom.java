@@ -27,7 +27,7 @@ import com.lanvadex.ussd.R;
  */
 public class Telecom extends Activity implements View.OnClickListener {
 	
-	private Button btnConsultation, btnRecharge, btnInternet, btnTrasfert, btnConso, btnServiceClient,
+	private Button btnConsultation, btnRecharge, btnInternet, btnTransfert, btnConso, btnServiceClient,
 	btnAppelerMoi, btnRechargeMoi, btnMonCompte, btnMonNumero, btnOptionsAppels, btnOptionsSMS;
 	
 	View rechargeView, rechargeMoiView, suiviConsoView, appelleMoiView;
@@ -57,9 +57,9 @@ public class Telecom extends Activity implements View.OnClickListener {
 		btnInternet = (Button) findViewById(R.id.btnInternet);
 		btnInternet.setOnClickListener(this);
 		btnInternet.setTypeface(face);
-		btnTrasfert = (Button) findViewById(R.id.transfertCredit);
-		btnTrasfert.setOnClickListener(this);
-		btnTrasfert.setTypeface(face);
+		btnTransfert = (Button) findViewById(R.id.transfertCredit);
+		btnTransfert.setOnClickListener(this);
+		btnTransfert.setTypeface(face);
 		btnConso = (Button) findViewById(R.id.btnConso);
 		btnConso.setOnClickListener(this);
 		btnConso.setTypeface(face);
@@ -152,7 +152,7 @@ public class Telecom extends Activity implements View.OnClickListener {
 				break;
 				
 			case R.id.transfertCredit:
-				trasfertCreditOrange();
+				transfertCreditOrange();
 				break;
 				
 			case R.id.btnConso:
@@ -299,7 +299,7 @@ public class Telecom extends Activity implements View.OnClickListener {
 			});
 		}
 		
-		public void trasfertCreditOrange(){
+		public void transfertCreditOrange(){
 			rechargeView = getLayoutInflater().inflate(R.layout.transfert_credit_tt, null);
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			
@@ -374,7 +374,7 @@ public class Telecom extends Activity implements View.OnClickListener {
 			
 			TextView textView = (TextView) appelleMoiView.findViewById(R.id.textView1);
 			textView.setTypeface(face);
-			// This dialog reuses the editDestinataire field that trasfertCreditOrange also sets,
+			// This dialog reuses the editDestinataire field that transfertCreditOrange also sets,
 			// so each one rebinds it when it opens.
 			textView.setText("Service kallemni");
 			
