@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ForfaitsInternetTest {
 
 	private static AlertDialog latest() {
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	private static String text(AlertDialog dialog, int id) {

@@ -48,7 +48,7 @@ public class TelecomTest {
 
 	private AlertDialog open(int button) {
 		telecom.findViewById(button).performClick();
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	private static void type(AlertDialog dialog, int field, String text) {
